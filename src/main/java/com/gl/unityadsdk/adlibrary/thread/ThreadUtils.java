@@ -1,0 +1,15 @@
+package com.gl.unityadsdk.adlibrary.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtils {
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}
