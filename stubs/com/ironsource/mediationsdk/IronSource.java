@@ -11,9 +11,9 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import standin.AdNetworkStandIn;
 
 /**
- * Stand-in for IronSource (the ad service is not rebuilt): init with an app key fetches a rewarded
- * video, loadInterstitial an interstitial; both answer later, and a show plays the callbacks in
- * IronSource's order, the reward only while AdNetworkStandIn.watchToEnd.
+ * Stand-in for IronSource (the ad service is not rebuilt): init fetches a rewarded video, and so does
+ * the close of one; loadInterstitial fetches an interstitial. Both answer later, and a show plays the
+ * callbacks in IronSource's order, the reward only while AdNetworkStandIn.watchToEnd.
  */
 public class IronSource {
 
@@ -33,20 +33,24 @@ public class IronSource {
         }
         for (AD_UNIT adUnit : adUnits) {
             if (adUnit == AD_UNIT.REWARDED_VIDEO) {
-                AdNetworkStandIn.load(TAG, appKey, new Runnable() {
-                    @Override
-                    public void run() {
-                        rewardedVideoAvailable = true;
-                        rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        rewardedVideoListener.onRewardedVideoAvailabilityChanged(false);
-                    }
-                });
+                loadRewardedVideo();
             }
         }
+    }
+
+    private static void loadRewardedVideo() {
+        AdNetworkStandIn.load(TAG, appKey, new Runnable() {
+            @Override
+            public void run() {
+                rewardedVideoAvailable = true;
+                rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                rewardedVideoListener.onRewardedVideoAvailabilityChanged(false);
+            }
+        });
     }
 
     public static void setRewardedVideoListener(RewardedVideoListener listener) {
@@ -76,6 +80,8 @@ public class IronSource {
                     rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
                 }
                 rewardedVideoListener.onRewardedVideoAdClosed();
+                // like IronSource, it fetches the next video by itself
+                loadRewardedVideo();
             }
         });
     }
@@ -115,10 +121,10 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
-        Log.d(TAG, "onResume " + activity.getLocalClassName());
+        Log.d(TAG, "onResume");
     }
 
     public static void onPause(Activity activity) {
-        Log.d(TAG, "onPause " + activity.getLocalClassName());
+        Log.d(TAG, "onPause");
     }
 }
