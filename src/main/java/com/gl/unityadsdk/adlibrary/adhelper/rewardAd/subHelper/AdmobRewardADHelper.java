@@ -111,6 +111,7 @@ public class AdmobRewardADHelper extends BaseSubInterRewardHelper {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 rewardedVideoAd = null;
                 adShowError(loadAdError.getCode(), AdConstants.GLADFromAdMob);
+                mFailNum++;
                 reLoadAd(activity, false);
                 super.onAdFailedToLoad(loadAdError);
             }
