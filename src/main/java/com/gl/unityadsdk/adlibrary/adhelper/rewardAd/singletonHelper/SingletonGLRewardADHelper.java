@@ -77,7 +77,7 @@ public class SingletonGLRewardADHelper {
             Random rand = new Random();
             int randomNum = rand.nextInt((readyToShowRewardList.size()));
             showRewardWithIndex(readyToShowRewardList.get(randomNum), activity);
-            readyToShowRewardList.remove(randomNum);
+            readyToShowRewardList.clear();
 
         } else {
             rewardAdFinishListener.rewardAdShowError("error");
