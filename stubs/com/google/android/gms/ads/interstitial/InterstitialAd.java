@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 import standin.AdNetworkStandIn;
 
@@ -18,18 +17,8 @@ public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
-                            final InterstitialAdLoadCallback loadCallback) {
-        AdNetworkStandIn.load("Ads", adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdLoaded(new InterstitialAd());
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-            }
-        });
+                            InterstitialAdLoadCallback loadCallback) {
+        loadCallback.answerLoad(adUnitId, new InterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import standin.AdNetworkStandIn;
@@ -19,18 +18,8 @@ public class RewardedAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
-                            final RewardedAdLoadCallback loadCallback) {
-        AdNetworkStandIn.load("Ads", adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdLoaded(new RewardedAd());
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-            }
-        });
+                            RewardedAdLoadCallback loadCallback) {
+        loadCallback.answerLoad(adUnitId, new RewardedAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
