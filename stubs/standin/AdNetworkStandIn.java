@@ -14,6 +14,8 @@ public final class AdNetworkStandIn {
     public static boolean failLoads = false;
     /** While true, the user watches each ad to the end. Only a test or the example sets it. */
     public static boolean watchToEnd = true;
+    /** While true, a loaded AdMob or IronSource rewarded ad fails to show. Only a test sets it. */
+    public static boolean failShows = false;
 
     private static final long LATENCY_MS = 50;
 

@@ -69,6 +69,15 @@ public class IronSource {
         if (!rewardedVideoAvailable) {
             return;
         }
+        if (AdNetworkStandIn.failShows) {
+            AdNetworkStandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError(520, "Show failed"));
+                }
+            });
+            return;
+        }
         rewardedVideoAvailable = false;
         AdNetworkStandIn.later(new Runnable() {
             @Override

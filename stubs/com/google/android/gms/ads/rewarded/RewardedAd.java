@@ -3,6 +3,7 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -30,6 +31,10 @@ public class RewardedAd {
         AdNetworkStandIn.later(new Runnable() {
             @Override
             public void run() {
+                if (AdNetworkStandIn.failShows) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad failed to show"));
+                    return;
+                }
                 fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdImpression();
                 if (AdNetworkStandIn.watchToEnd) {
