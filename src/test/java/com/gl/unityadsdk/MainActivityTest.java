@@ -89,6 +89,7 @@ public class MainActivityTest {
         endActivity();
         AdNetworkStandIn.failLoads = false;
         AdNetworkStandIn.watchToEnd = true;
+        AdNetworkStandIn.failShows = false;
         MainActivity.isDebug = false;
         RxJavaPlugins.reset();
     }
@@ -133,6 +134,21 @@ public class MainActivityTest {
             activity.showRewardAd(rewardAdCallBack);
             settle();
             assertEquals("platform " + platform, Arrays.asList("true", "false"), game);
+            game.clear();
+            endActivity();
+            startActivity();
+        }
+    }
+
+    @Test
+    public void rewardedAdThatFailsToShowReportsNotWatched() throws Exception {
+        AdNetworkStandIn.failShows = true;
+        for (int platform : new int[]{AdConstants.GLADFromAdMob, AdConstants.GLADFromIronSource}) {
+            activity.loadRewardAd(platform, "reward-" + platform);
+            settle();
+            activity.showRewardAd(rewardAdCallBack);
+            settle();
+            assertEquals("platform " + platform, Collections.singletonList("false"), game);
             game.clear();
             endActivity();
             startActivity();

@@ -76,6 +76,7 @@ public class AdmobRewardADHelper extends BaseSubInterRewardHelper {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         setReady(false);
                         reLoadAd(activity, false);
+                        mAdCloseListener.rewardAdClosed(rewardADFinishStatusSkiped);
                         super.onAdFailedToShowFullScreenContent(adError);
                     }
 

@@ -63,6 +63,12 @@ public class IronSourceRewardADHelper extends BaseSubInterRewardHelper {
             @Override
             public void onRewardedVideoAdShowFailed(IronSourceError error) {
                 adShowError(error.getErrorMessage(), AdConstants.GLADFromIronSource);
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdCloseListener.rewardAdClosed(rewardADFinishStatusSkiped);
+                    }
+                });
             }
 
             @Override
