@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
+import com.gl.unityadsdk.adlibrary.AdConstants;
 import com.gl.unityadsdk.adlibrary.RewardAdCallBack;
 import com.gl.unityadsdk.adlibrary.adhelper.rewardAd.subHelper.AdmobRewardADHelper;
 import com.gl.unityadsdk.adlibrary.adhelper.rewardAd.subHelper.FacebookRewardADHelper;
@@ -33,13 +34,13 @@ public class SingletonGLRewardADHelper {
     // init
     public void loadRewardHelper(Activity activity, int adPlatform, String placementId) {
         switch (adPlatform) {
-            case 1:
+            case AdConstants.GLADFromFaceBook:
                 getFacebookRewardADHelper().initAdLoader(activity, placementId);
                 break;
-            case 0:
+            case AdConstants.GLADFromAdMob:
                 getAdmobRewardADHelper().initAdLoader(activity, placementId);
                 break;
-            case 6:
+            case AdConstants.GLADFromIronSource:
                 getIronSourceRewardADHelper().initAdLoader(activity, placementId);
                 break;
             default:
@@ -108,10 +109,10 @@ public class SingletonGLRewardADHelper {
                 public void rewardAdClosed(Integer finishStatus) {
 
                     switch (finishStatus) {
-                        case 201:
+                        case BaseSubInterRewardHelper.rewardADFinishStatusSkiped:
                             rewardAdFinishListener.rewardAdShowComplete("false");
                             break;
-                        case 202:
+                        case BaseSubInterRewardHelper.rewardADFinishStatusComplete:
                             rewardAdFinishListener.rewardAdShowComplete("true");
                             break;
                         default:
