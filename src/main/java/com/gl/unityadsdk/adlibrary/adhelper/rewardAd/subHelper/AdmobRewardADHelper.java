@@ -89,8 +89,7 @@ public class AdmobRewardADHelper extends BaseSubInterRewardHelper {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        int finishStatus = getAdFinishStatus();
-                        mAdCloseListener.rewardAdClosed(finishStatus);
+                        mAdCloseListener.rewardAdClosed(getAdFinishStatus());
                         reLoadAd(activity, false);
                         super.onAdDismissedFullScreenContent();
                     }

@@ -67,8 +67,7 @@ public class FacebookRewardADHelper extends BaseSubInterRewardHelper {
 
             @Override
             public void onRewardedVideoClosed() {
-                int finishStatus = getAdFinishStatus();
-                mAdCloseListener.rewardAdClosed(finishStatus);
+                mAdCloseListener.rewardAdClosed(getAdFinishStatus());
             }
 
             @Override
@@ -94,8 +93,7 @@ public class FacebookRewardADHelper extends BaseSubInterRewardHelper {
             initAdLoadCallBack(activity);
         }
 
-        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = rewardedVideoAd.buildLoadAdConfig().withAdListener(adLoadCallback).build();
-        rewardedVideoAd.loadAd(loadAdConfig);
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(adLoadCallback).build());
     }
 
     @Override
