@@ -93,7 +93,7 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
                                     public void onAdDismissedFullScreenContent() {
                                         // Called when ad is dismissed.
                                         AdmobInterPageADHelper.this.reLoadAd(activity, false);
-                                        BaseSubADHelper.mAdCloseListener.rewardAdClosed(AdmobInterPageADHelper.this.interADFinishStatusComplete);
+                                        BaseSubADHelper.mAdCloseListener.rewardAdClosed(interADFinishStatusComplete);
                                         super.onAdDismissedFullScreenContent();
                                     }
 
@@ -117,7 +117,7 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
                         AdmobInterPageADHelper.this.adShowError(loadAdError, AdConstants.GLADFromAdMob);
                         mFailNum++;
                         AdmobInterPageADHelper.this.reLoadAd(activity, false);
-                        BaseSubADHelper.mAdCloseListener.rewardAdClosed(AdmobInterPageADHelper.this.interADFinishStatusComplete);
+                        BaseSubADHelper.mAdCloseListener.rewardAdClosed(interADFinishStatusComplete);
                         if (MainActivity.isDebug) {
                             if (mFailNum == 1) {
                                 Toast.makeText(activity, "AdMobInterFailed" + mFailNum, Toast.LENGTH_SHORT).show();

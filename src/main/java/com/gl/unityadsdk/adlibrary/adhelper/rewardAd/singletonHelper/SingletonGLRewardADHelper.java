@@ -67,7 +67,7 @@ public class SingletonGLRewardADHelper {
         }
 
         if (ironSourceHelper != null) {
-            if ((ironSourceHelper.getReady())) {
+            if (ironSourceHelper.getReady()) {
                 readyToShowRewardList.add(2);
             } else {
                 ironSourceHelper.reLoadAd(activity,true);
@@ -76,7 +76,7 @@ public class SingletonGLRewardADHelper {
 
         if (!readyToShowRewardList.isEmpty()) {
             Random rand = new Random();
-            int randomNum = rand.nextInt((readyToShowRewardList.size()));
+            int randomNum = rand.nextInt(readyToShowRewardList.size());
             showRewardWithIndex(readyToShowRewardList.get(randomNum), activity);
             readyToShowRewardList.clear();
 
